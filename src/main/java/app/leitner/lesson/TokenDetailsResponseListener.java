@@ -27,9 +27,8 @@ public final class TokenDetailsResponseListener implements l1.o_2.b_2 {
     @Override
     public final void a(Object o) {
         String response = (String) o;
-        // This is a reference comparison: it is true only when the stored value is the same String
-        // instance as this literal.
-        if (params.get("task") == "reviseTokenSpentDetail") {
+        // The task is compared by value, whatever String instance holds it.
+        if ("reviseTokenSpentDetail".equals(params.get("task"))) {
             // An empty response is ignored without any message.
             if (!response.equals("")) {
                 int status;

@@ -157,7 +157,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
         // pick the first one.
         if (PackageInfo.packages.size() > 0) {
             if (packageInfo == null) {
-                packageInfo = (PackageInfo) PackageInfo.packages.get(0);
+                packageInfo = (PackageInfo) PackageInfo.packages.values().iterator().next();
             }
         }
 
