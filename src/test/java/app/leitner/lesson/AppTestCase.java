@@ -50,10 +50,14 @@ public abstract class AppTestCase {
         return map;
     }
 
+    /** The view that a screen set as its content. */
+    static View screen(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The tile of a lesson: unit, row and column, each from 0. */
     static View tile(Activity map, int unit, int row, int column) {
-        ViewGroup units = (ViewGroup) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup rows = units.getChildAt(unit).findViewById(R.id.linear_rowsContainer);
+        ViewGroup rows = ((ViewGroup) screen(map)).getChildAt(unit).findViewById(R.id.linear_rowsContainer);
         return ((ViewGroup) rows.getChildAt(row)).getChildAt(column);
     }
 
