@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the app in its host and prints the units map that it shows:
- * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
