@@ -76,6 +76,8 @@ public final class UnitAdapter extends RecyclerView.Adapter {
         units = results;
         this.activity = activity;
         Timer t = new Timer();
+        // Nothing is scheduled on it; cancelling ends its thread.
+        t.cancel();
 
     }
 
@@ -288,7 +290,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
             // The first item of the last row is obtained first; its
             // lock state is set after each row is built.
             Category lastItem = null;
-            if (lessonRows != null) {
+            if (lessonRows != null && lessonRows.size() > 0) {
                 // lastItem is the first lesson of the unit's last row; its lock state is settled
                 // after each row.
                 final List<Category> lastRowItems = lessonRows.get(lessonRows.size()-1).getChildren();
@@ -362,7 +364,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                     lessonTitle.setText(lessonItem.name);
 
                     // Keep the icon of the first lesson of the last row
-                    if (lastItem.id == lessonItem.id) {
+                    if (lastItem != null && lastItem.id == lessonItem.id) {
                         iv = imgLesson;
                     }
 
@@ -372,7 +374,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                         // When the previous lesson is not completed, every lesson except lastItem
                         // is locked. lastItem is locked only in the old theme or after a hidden
                         // category.
-                        if (lessonItem.id != lastItem.id) {
+                        if (lastItem == null || lessonItem.id != lastItem.id) {
                             BaseActivity.disableImage(imgLesson);
                             LearnEnglishCategoriesActivity.lessonUnlockStates.put(
                                     lessonItem.id, Boolean.FALSE);
@@ -585,7 +587,9 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                 rowNum = rowNum + 1;
 
                 // Unlock or lock the first lesson of the last row
-                if (unlockPending) {
+                if (lastItem == null) {
+                    // The last row has no lessons: there is no first lesson to settle.
+                } else if (unlockPending) {
                     LearnEnglishCategoriesActivity.lessonUnlockStates.put(
                             lastItem.id, Boolean.TRUE);
                 } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,10 @@ import com.poursoleiman.mehdi.leitner.Pages.BaseActivity;
 import com.poursoleiman.mehdi.leitner.Pages.LearnEnglishCategoriesActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+
+import v4.Category;
 
 public class UnitsMapTest extends AppTestCase {
     static float progress(Activity map, int unit, int row, int column) {
@@ -43,6 +48,40 @@ public class UnitsMapTest extends AppTestCase {
         assertEquals(View.VISIBLE, buyOverlay(map, 1, 0, 0));
         assertEquals(View.GONE, buyOverlay(map, 0, 1, 1));
         assertEquals("", ((TextView) map.findViewById(R.id.txt_mainCategoryTitle)).getText().toString());
+    }
+
+    static Category category(int id, Category parent) {
+        Category category = new Category();
+        category.id = id;
+        category.name = "Soon " + id;
+        category.status = "shown";
+        category.free = 1;
+        if (parent != null) {
+            parent.getChildren().add(category);
+        }
+        return category;
+    }
+
+    @Test
+    public void unitsWithoutRowsOrWithAnEmptyLastRowAreShown() {
+        startUnitsMap();
+        ArrayList<Category> units = BaseActivity.units;
+        ArrayList<Category> withEmpty = new ArrayList<>(units);
+        Category lessonsLater = category(91, null);
+        category(93, category(92, lessonsLater));
+        category(94, lessonsLater);
+        withEmpty.add(0, lessonsLater);
+        withEmpty.add(0, category(90, null));
+        BaseActivity.units = withEmpty;
+        try {
+            Activity map = startUnitsMap().get();
+
+            View noRows = ((ViewGroup) screen(map)).getChildAt(0);
+            assertEquals("Soon 90", ((TextView) noRows.findViewById(R.id.txt_unit_title)).getText().toString());
+            assertTrue(unlocked(93));
+        } finally {
+            BaseActivity.units = units;
+        }
     }
 
     @Test
