@@ -2,10 +2,12 @@ package app.leitner.lesson;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mehdi.poursoleiman.leitner.LearnEnglish.R;
 import com.poursoleiman.mehdi.leitner.Pages.BaseActivity;
 
-public final class TokenDetailsErrorListener implements l1.o_2.a_2 {
+public final class TokenDetailsErrorListener implements Response.ErrorListener {
     public final TokenSpentDetailsPresenter owner;
 
     public TokenDetailsErrorListener(TokenSpentDetailsPresenter owner) {
@@ -13,7 +15,7 @@ public final class TokenDetailsErrorListener implements l1.o_2.a_2 {
     }
 
     @Override
-    public final void a(l1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Every request error shows the same generic toast; the error object is not used.
         Toast.makeText(owner.activity,
                 BaseActivity.getLocalizedString(owner.activity, R.string.toast_something_went_wrong),

@@ -2,6 +2,7 @@ package app.leitner.lesson;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.mehdi.poursoleiman.leitner.LearnEnglish.R;
 import com.poursoleiman.mehdi.leitner.Pages.BaseActivity;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles responses for the presenter, but acts only on the "reviseTokenSpentDetail" task.
  */
-public final class TokenDetailsResponseListener implements l1.o_2.b_2 {
+public final class TokenDetailsResponseListener implements Response.Listener<String> {
     public final TokenSpentDetailsPresenter owner;
     public final Map params;
 
@@ -25,8 +26,7 @@ public final class TokenDetailsResponseListener implements l1.o_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         // The task is compared by value, whatever String instance holds it.
         if ("reviseTokenSpentDetail".equals(params.get("task"))) {
             // An empty response is ignored without any message.

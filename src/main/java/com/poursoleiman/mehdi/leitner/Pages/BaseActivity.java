@@ -7,29 +7,29 @@ import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import app.leitner.lesson.DialogDismissListener;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.mehdi.poursoleiman.leitner.LearnEnglish.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Scanner;
 
-import l1.o_2;
-import l1.s_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,6 +52,8 @@ public class BaseActivity extends Activity {
     public static ArrayList<Category> units;
     /** The screen in front, which shows message dialogs. */
     private static Activity front;
+    /** The queue that sends the requests to the server; started on the first request. */
+    private static RequestQueue requestQueue;
 
     static {
         // The lesson tiles carry a tag of their own beside Glide's request.
@@ -178,30 +180,20 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Posts params as a form to the server off the main thread, then hands the response's body to
-     * listener, or the failure to errorListener, on the main thread.
+     * Posts params as a form to the server, then hands the response's body to listener, or the
+     * failure to errorListener, on the main thread.
      */
-    public static void postRequest(final Map<String, String> params, final o_2.b_2 listener,
-                                   final o_2.a_2 errorListener) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            try {
-                StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    form.append(form.length() == 0 ? "" : "&")
-                            .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(param.getValue(), "UTF-8"));
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.toString().getBytes("UTF-8"));
-                }
-                String body = readAll(connection.getInputStream());
-                mainHandler.post(() -> listener.a(body));
-            } catch (IOException e) {
-                mainHandler.post(() -> errorListener.a(new s_2(e)));
+    public static void postRequest(final Map<String, String> params, Response.Listener<String> listener,
+                                   Response.ErrorListener errorListener) {
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
+        }
+        requestQueue.add(new StringRequest(Request.Method.POST, serverUrl, listener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
             }
-        }).start();
+        });
     }
 }

@@ -41,7 +41,7 @@ public class TokenSpentDetailsActivity extends BaseActivity {
     public void sendRequest(String task, HashMap<String, String> data) {
         HashMap<String, String> params = new HashMap<>(data);
         params.put("task", task);
-        postRequest(params, response -> showRecords((String) response), new TokenDetailsErrorListener(presenter));
+        postRequest(params, this::showRecords, new TokenDetailsErrorListener(presenter));
     }
 
     private void showRecords(String response) {
