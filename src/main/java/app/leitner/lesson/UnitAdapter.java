@@ -149,7 +149,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
         for (; category != null; category = category.parent) {
             // The walk stops at the first category, self or ancestor, whose id has a package, or
             // when parent is null.
-            packageInfo = (PackageInfo) PackageInfo.packages.get(category.id);
+            packageInfo = PackageInfo.packages.get(category.id);
             if (packageInfo != null) {
                 break;
             }
@@ -159,7 +159,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
         // pick the first one.
         if (PackageInfo.packages.size() > 0) {
             if (packageInfo == null) {
-                packageInfo = (PackageInfo) PackageInfo.packages.values().iterator().next();
+                packageInfo = PackageInfo.packages.values().iterator().next();
             }
         }
 
@@ -173,8 +173,6 @@ public final class UnitAdapter extends RecyclerView.Adapter {
         } else {
             // The package for the specified category is not
             // found. We display an alert dialog instead.
-            BaseActivity.getLocalizedString(adapter.activity,
-                    R.string.btn_confirm);
             String dialogTitle = BaseActivity.getLocalizedString(adapter.activity,
                     R.string.dialog_the_book_is_under_development_title);
             String dialogDesc = BaseActivity.getLocalizedString(adapter.activity,
@@ -207,7 +205,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
             alertDialog.show();
 
             //set text size and direction for description
-            TextView description = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView description = alertDialog.findViewById(android.R.id.message);
             // The message view exists only after show(), so this must stay below it. It uses the
             // same localized gravity integer as the title.
             description.setGravity(Integer.parseInt(
@@ -299,7 +297,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            ImageView iv = null;  // icon of lastItem
+            ImageView lastItemIcon = null;
 
             // Counts rows within this unit, from 0; it is also used for tags, the listener, and
             // odd/even row handling.
@@ -340,10 +338,10 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                             inflater.inflate(R.layout.learn_english_row_item, null, false);
 
                     final ImageView imgLesson =
-                            (ImageView)rlContainer.findViewById(R.id.img_lesson);
+                            rlContainer.findViewById(R.id.img_lesson);
 
                     LinearLayout buyPackageLayout =
-                            (LinearLayout) rlContainer.findViewById(R.id.linear_goToBuyPackage);
+                            rlContainer.findViewById(R.id.linear_goToBuyPackage);
 
                     buyPackageLayout.setOnClickListener(new BuyPackageClickListener(this, lessonItem));
 
@@ -357,15 +355,15 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                     layout.addView(rlContainer);
 
                     final CircularProgressBar lessonProgressBar =
-                            (CircularProgressBar) rlContainer.findViewById(R.id.circularProgressBar);
+                            rlContainer.findViewById(R.id.circularProgressBar);
 
                     // Set the title of this lesson text view
-                    final TextView lessonTitle = (TextView) rlContainer.findViewById(R.id.txt_categoryName);
+                    final TextView lessonTitle = rlContainer.findViewById(R.id.txt_categoryName);
                     lessonTitle.setText(lessonItem.name);
 
                     // Keep the icon of the first lesson of the last row
                     if (lastItem != null && lastItem.id == lessonItem.id) {
-                        iv = imgLesson;
+                        lastItemIcon = imgLesson;
                     }
 
                     // Lock this lesson if the previous one is not completed,
@@ -403,16 +401,14 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                         }
                     }
 
-                    new ArrayList<>();
-
-                    List unitInfos = (List) UnitInfo.byCategoryId.get(lessonItem.id);
+                    List<UnitInfo> unitInfos = UnitInfo.byCategoryId.get(lessonItem.id);
                     if (unitInfos != null) {
-                        ((UnitInfo) unitInfos.get(0)).items.size();
+                        unitInfos.get(0).items.size();
                     }
 
                     // Read the stored progress of this lesson; it also decides
                     // whether the next lesson counts as following a completed one.
-                    int valueWeNeed;
+                    int progressPercent;
                     if (CategoryProgressStore.progressByCategory.containsKey("" + lessonItem.id)) {
                         // This runs for every lesson with stored progress, so both fields end at
                         // the last such lesson in bind order. The tag joins row and unit with no
@@ -422,7 +418,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                         imgLesson.setTag("ic_category_" + LearnEnglishCategoriesActivity.lastProgressRow
                                 + LearnEnglishCategoriesActivity.lastProgressUnit);
 
-                        String res = (String) CategoryProgressStore.progressByCategory.get("" + lessonItem.id);
+                        String res = CategoryProgressStore.progressByCategory.get("" + lessonItem.id);
 
                         // "t-f", "d-f" and "np-t-f" count as completed at 100 and differ only in
                         // bar colors. Any other value is parsed as an integer percent and leaves
@@ -430,32 +426,32 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                         // 0 and incomplete.
                         if (res.equals("t-f")) {
                             lastCompleted = true;
-                            valueWeNeed = 100;
+                            progressPercent = 100;
                         } else if (res.equals("d-f")) {
                             lessonProgressBar.setBackgroundProgressBarColor(
                                     Color.parseColor("#9ACD0A"));
                             lessonProgressBar.setProgressBarColor(
                                     Color.parseColor("#1F9E1A"));
                             lastCompleted = true;
-                            valueWeNeed = 100;
+                            progressPercent = 100;
                         } else if (!res.equals("np-t-f")) {
-                            valueWeNeed = Integer.parseInt(res);
+                            progressPercent = Integer.parseInt(res);
                             lastCompleted = false;
                         } else {
                             lessonProgressBar.setProgressBarColor(
                                     Color.parseColor("#F42020"));
                             lastCompleted = true;
-                            valueWeNeed = 100;
+                            progressPercent = 100;
                         }
                     } else {
                         lastCompleted = false;
-                        valueWeNeed = 0;
+                        progressPercent = 0;
                     }
 
                     // we add the animator to build the level of current progress
                     ValueAnimator animator = new ValueAnimator();
                     // The bar animates from 0 to the stored percent over 1000 ms.
-                    animator.setObjectValues(0, valueWeNeed);
+                    animator.setObjectValues(0, progressPercent);
                     animator.addUpdateListener(new ProgressUpdateListener(lessonProgressBar));
                     animator.setEvaluator(new ProgressEvaluator());
                     animator.setDuration(1000);
@@ -554,7 +550,7 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                     // alpha back and sets lastCompleted true, which keeps the next lesson of the
                     // row from being locked.
                     if (rowNum % 2 == 1) {
-                        Boolean unlocked = (Boolean)
+                        Boolean unlocked =
                                 LearnEnglishCategoriesActivity.lessonUnlockStates.get(lessonItem.id);
                         // In the old theme an unlocked lesson gets its full
                         // colors back and unlocks the next lesson of the row.
@@ -596,8 +592,8 @@ public final class UnitAdapter extends RecyclerView.Adapter {
                     if (BaseActivity.appMode != 0) {
                         LearnEnglishCategoriesActivity.lessonUnlockStates.put(
                                 lastItem.id, Boolean.FALSE);
-                        if (iv != null) {
-                            BaseActivity.disableImage(iv);
+                        if (lastItemIcon != null) {
+                            BaseActivity.disableImage(lastItemIcon);
                         }
                     }
                 }
